@@ -205,6 +205,12 @@ public class PhoneMainActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("From Notification", FromNotification);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (mAdView != null) {
