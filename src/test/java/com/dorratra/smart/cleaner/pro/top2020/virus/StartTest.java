@@ -10,6 +10,8 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorratra.smart.cleaner.pro.top2020.virus.antivirus.ScanAppService;
 import com.dorratra.smart.cleaner.pro.top2020.virus.antivirus.ui.MenuActivity;
@@ -37,8 +39,18 @@ public class StartTest {
         JobInfo job = splash.getSystemService(JobScheduler.class).getPendingJob(SplashActivity.SCAN_JOB_ID);
         assertEquals(ScanAppService.class.getName(), job.getService().getClassName());
         assertTrue(job.isPeriodic());
-        assertEquals(MenuActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // The README's start command runs this test: it prints what the menu shows.
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
+        ViewGroup buttons = (ViewGroup) menu.findViewById(R.id.btn_scan).getParent();
+        System.out.println(menu.getTitle() + " menu:");
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            System.out.println("  [" + ((TextView) buttons.getChildAt(i)).getText() + "]");
+        }
+        assertEquals(4, buttons.getChildCount());
     }
 
     @Test
