@@ -26,7 +26,8 @@ public class RestartService extends JobService {
             Intent intent = new Intent(this, LockService.class);
             startService(intent);
         }
-        return true;
+        // The work is done once the activity or service is started, so the job ends here.
+        return false;
     }
 
     @Override

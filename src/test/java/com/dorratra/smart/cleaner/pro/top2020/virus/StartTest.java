@@ -56,7 +56,7 @@ public class StartTest {
     @Test
     public void scanJobOpensScanScreen() {
         ScanAppService service = Robolectric.buildService(ScanAppService.class).create().get();
-        service.onStartJob(null);
+        assertFalse(service.onStartJob(null)); // the job's work is done once the screen opens
         assertEquals(ScanAppActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -17,7 +17,8 @@ public class ScanAppService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         startActivity(new Intent(getApplicationContext(), ScanAppActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return true;
+        // Opening the screen is the whole job, so it ends here.
+        return false;
     }
 
     @Override

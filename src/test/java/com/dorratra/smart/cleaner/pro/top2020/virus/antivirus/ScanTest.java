@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -109,14 +110,21 @@ public class ScanTest {
     }
 
     @Test
-    public void uninstallOpensPromptAndDropsEntry() {
-        ScanAppActivity scan = Robolectric.buildActivity(ScanAppActivity.class).setup().get();
-        Adapter viruses = ((ListView) scan.findViewById(R.id.list_virus)).getAdapter();
-        viruses.getView(0, null, null).findViewById(R.id.btn_uninstall).performClick();
+    public void uninstallOpensPromptAndDropsEntryUntilRescan() {
+        ActivityController<ScanAppActivity> controller = Robolectric.buildActivity(ScanAppActivity.class).setup();
+        ScanAppActivity scan = controller.get();
+        ListView list = scan.findViewById(R.id.list_virus);
+        View uninstallButton = list.getAdapter().getView(0, null, list).findViewById(R.id.btn_uninstall);
+        uninstallButton.performClick();
+        uninstallButton.performClick(); // a second tap before the prompt shows
 
         Intent uninstall = shadowOf(scan).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals(Uri.parse("package:com.metasploit.stage"), uninstall.getData());
         assertTrue(VirusConstantData.getInstance().getVirusInstallApksList().isEmpty());
+        assertEquals(0, list.getCount()); // the list was told of the removal
+
+        controller.pause().resume(); // the prompt was cancelled: the app is still installed
+        assertEquals(1, ((ListView) scan.findViewById(R.id.list_virus)).getAdapter().getCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.dorratra.smart.cleaner.pro.top2020.virus.applocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +80,12 @@ public class AppLockTest {
     @Test
     public void restartOpensSplashFromApi26ElseStartsLockService() {
         RestartService restart = Robolectric.buildService(RestartService.class).create().get();
-        restart.onStartJob(null);
+        assertFalse(restart.onStartJob(null)); // finished, so the job holds no wakelock
         assertEquals(SplashActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         try {
-            restart.onStartJob(null);
+            assertFalse(restart.onStartJob(null));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }

@@ -36,6 +36,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBoosterTest {
@@ -93,16 +95,38 @@ public class PhoneBoosterTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void recentBoostOpensResultAtOnce() {
+    private void boostedAt(long millis) {
         context.getSharedPreferences("DefaultSettings", Context.MODE_PRIVATE).edit()
-                .putString("BoostTime", new SimpleDateFormat("yyyyMMddHHmm").format(new Date())).apply();
-        PhoneMainActivity activity = booster("No").get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                .putString("BoostTime", new SimpleDateFormat("yyyyMMddHHmm").format(new Date(millis))).apply();
+    }
 
-        Intent result = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PhoneCleanActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getStringExtra("Extra").matches("(?s) Optimized .*: [01] minutes ago"));
+    @Test
+    public void boostFiveMinutesAgoInPreviousHourOpensResultAtOnce() {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        // A zone where it is now two minutes past the hour, so five minutes ago is in the last hour.
+        TimeZone.setDefault(new SimpleTimeZone((int) (120000 - now % 3600000), "test"));
+        try {
+            boostedAt(now - 5 * 60000);
+            PhoneMainActivity activity = booster("No").get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+            Intent result = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PhoneCleanActivity.class.getName(), result.getComponent().getClassName());
+            assertTrue(result.getStringExtra("Extra").matches("(?s) Optimized .*: [56] minutes ago"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void backDuringScanOpensNothingLater() {
+        boostedAt(System.currentTimeMillis());
+        ActivityController<PhoneMainActivity> controller = booster("No");
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

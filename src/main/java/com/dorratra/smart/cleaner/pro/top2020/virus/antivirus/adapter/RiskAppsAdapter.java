@@ -100,12 +100,15 @@ public class RiskAppsAdapter extends BaseAdapter {
             //リスクアプリ名
             holder.AppName.setText((String) packageManager.getApplicationLabel(riskInfo.applicationInfo));
 
+            // A recycled row may still hold the previous app's label, so it is cleared first.
+            holder.Severity.setText("");
+
             // check for system app
             if ((riskInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
                 // System apps (FLAG_SYSTEM set) skip this block. So do apps requesting no listed
-                // permission, and so does any exception here. In those cases the severity text is
-                // not set, and a recycled row keeps its previous label.
+                // permission, and so does any exception here. In those cases the severity text
+                // stays empty.
                 try {
 
                     // requestedPermissions is null when the app requests none, or when the

@@ -80,9 +80,10 @@ public class VirusAppsAdapter extends BaseAdapter {
                     // ACTION_DELETE with a package: URI opens the system uninstall prompt, which
                     // the user may still cancel.
                     context.startActivity(uninstallIntent);
-                    // The entry is removed from the shared list as soon as the prompt is launched,
-                    // whatever the user then chooses.
-                    VirusConstantData.getInstance().getVirusInstallApksList().remove(position);
+                    // The entry is removed from the shared list as soon as the prompt is launched;
+                    // the scan screen rescans when it resumes, so a cancelled uninstall shows again.
+                    VirusConstantData.getInstance().getVirusInstallApksList().remove(virusInfo);
+                    notifyDataSetChanged();
                 }
             });
 

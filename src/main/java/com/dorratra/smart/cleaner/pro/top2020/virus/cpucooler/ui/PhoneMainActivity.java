@@ -35,6 +35,7 @@ import com.dorratra.smart.cleaner.pro.top2020.virus.cpucooler.adapters.RunningPr
 import com.dorratra.smart.cleaner.pro.top2020.virus.views.WaveLoadingView;
 import com.dorratra.smart.cleaner.pro.top2020.virus.widgets.actionview.ActionView;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,6 +57,7 @@ public class PhoneMainActivity extends BaseActivity implements
     private AdView mAdView;
     ActivityManager mActivityManager = null;
     private InterstitialAd mInterstitialAd;
+    private final Handler mHandler = new Handler();
 
     public void Ads() {
 
@@ -144,8 +146,8 @@ public class PhoneMainActivity extends BaseActivity implements
 
 
         // Keeps the scanning view up for 5000 ms, then decides from the boost time saved by the
-        // kill-all button.
-        new Handler().postDelayed(new Runnable() {
+        // kill-all button. onDestroy cancels it, so a screen that was left opens nothing.
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -155,10 +157,16 @@ public class PhoneMainActivity extends BaseActivity implements
                 final String now = sdf.format(date);
 
                 final String oldDate = DefaultSettings.getBoostTime();
-                // Both stamps are yyyyMMddHHmm strings read as plain longs, so this is a numeric
-                // gap. Within one hour, 12:30 against 12:05 gives 25. A gap above 20 shows the
-                // scan result; otherwise the clean screen opens at once.
-                if ((Long.parseLong(now) - Long.parseLong(oldDate)) > 20) {
+                // Both stamps are yyyyMMddHHmm strings parsed back to dates, so this is the gap in
+                // minutes: 13:02 against 12:57 gives 5. A gap above 20, or no stamp that parses,
+                // shows the scan result; otherwise the clean screen opens at once.
+                long minutes;
+                try {
+                    minutes = (sdf.parse(now).getTime() - sdf.parse(oldDate).getTime()) / 60000;
+                } catch (ParseException e) {
+                    minutes = Long.MAX_VALUE;
+                }
+                if (minutes > 20) {
                     phoneScanning.setVisibility(View.GONE);
                     Transition nc = new Slide(Gravity.BOTTOM);
                     nc.setDuration(800);
@@ -170,7 +178,7 @@ public class PhoneMainActivity extends BaseActivity implements
                 } else {
                     Intent intent = new Intent(PhoneMainActivity.this, PhoneCleanActivity.class);
                     intent.putExtra("From Notification", FromNotification);
-                    intent.putExtra("Extra", " Optimized \n Recent optimize: " + (Long.parseLong(now) - Long.parseLong(oldDate)) + " minutes ago");
+                    intent.putExtra("Extra", " Optimized \n Recent optimize: " + minutes + " minutes ago");
                     intent.putExtra("IsBattery", "no");
                     startActivity(intent);
                     finish();
@@ -248,6 +256,7 @@ public class PhoneMainActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mAdView != null) {
             mAdView.destroy();
         }
@@ -391,7 +400,7 @@ public class PhoneMainActivity extends BaseActivity implements
             used = used / 1073741824;
             txt_ram_info.setText(String.format("%.2f", used) + "GB");
         } else {
-            double used = (mi.totalMem - mi.availMem) / 1048576L;
+            double used = (double) (mi.totalMem - mi.availMem) / 1048576L;
             txt_ram_info.setText(String.format("%.2f", used) + "MB");
         }
         // The total is appended to the used text already set, giving "used/total".
@@ -399,7 +408,7 @@ public class PhoneMainActivity extends BaseActivity implements
             double total = (double) mi.totalMem / 1073741824L;
             txt_ram_info.setText(txt_ram_info.getText().toString() + "/" + String.format("%.2f", total) + "GB");
         } else {
-            double total = mi.totalMem / 1048576L;
+            double total = (double) mi.totalMem / 1048576L;
             txt_ram_info.setText(txt_ram_info.getText().toString() + "/" + String.format("%.2f", total) + "MB");
         }
         txt_per_ram_info.setText(String.format("%.2f", per_ram) + "%");
