@@ -58,9 +58,9 @@ public class PermissionsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // A null root means the row's own layout params are not applied against the list.
             view = this.mInflater.inflate(R.layout.threats_permission_item, null);
-            holder.WarningIcon = (ImageView)view.findViewById(R.id.iconWarning);
-            holder.WarningTitle = (TextView)view.findViewById(R.id.titleWarning);
-            holder.WarningMessage = (TextView)view.findViewById(R.id.messageWarning);
+            holder.WarningIcon = view.findViewById(R.id.iconWarning);
+            holder.WarningTitle = view.findViewById(R.id.titleWarning);
+            holder.WarningMessage = view.findViewById(R.id.messageWarning);
             view.setTag(holder);
         }else {
             holder = (ViewHolder)view.getTag();

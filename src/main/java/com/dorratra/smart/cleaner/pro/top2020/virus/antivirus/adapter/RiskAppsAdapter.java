@@ -84,9 +84,9 @@ public class RiskAppsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = this.mInflater.inflate(R.layout.threats_risk_apps_item, null);
 
-            holder.AppIcon = (ImageView) view.findViewById(R.id.logo);
-            holder.AppName = (TextView) view.findViewById(R.id.Titlelabel);
-            holder.Severity = (TextView) view.findViewById(R.id.qualityApp);
+            holder.AppIcon = view.findViewById(R.id.logo);
+            holder.AppName = view.findViewById(R.id.Titlelabel);
+            holder.Severity = view.findViewById(R.id.qualityApp);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -98,7 +98,7 @@ public class RiskAppsAdapter extends BaseAdapter {
             holder.AppIcon.setImageDrawable(riskInfo.applicationInfo.loadIcon(packageManager));
 
             //リスクアプリ名
-            holder.AppName.setText((String) packageManager.getApplicationLabel(riskInfo.applicationInfo));
+            holder.AppName.setText(packageManager.getApplicationLabel(riskInfo.applicationInfo));
 
             // A recycled row may still hold the previous app's label, so it is cleared first.
             holder.Severity.setText("");

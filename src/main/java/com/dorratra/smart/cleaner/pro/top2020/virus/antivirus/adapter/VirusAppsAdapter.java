@@ -58,17 +58,17 @@ public class VirusAppsAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = this.mInflater.inflate(R.layout.threats_item_virus, null);
-            holder.AppIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            holder.AppName = (TextView) view.findViewById(R.id.tv_title);
-            holder.VirusName = (TextView) view.findViewById(R.id.tv_detail);
-            holder.Uninstall = (Button) view.findViewById(R.id.btn_uninstall);
+            holder.AppIcon = view.findViewById(R.id.iv_icon);
+            holder.AppName = view.findViewById(R.id.tv_title);
+            holder.VirusName = view.findViewById(R.id.tv_detail);
+            holder.Uninstall = view.findViewById(R.id.btn_uninstall);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
         if (virusInfo != null) {
             holder.AppIcon.setImageDrawable(virusInfo.loadIcon(packageManager));
-            holder.AppName.setText((String) packageManager.getApplicationLabel(virusInfo));
+            holder.AppName.setText(packageManager.getApplicationLabel(virusInfo));
             holder.VirusName.setText("Metasploit Payload");
             // The listener is replaced on every bind, so a recycled button acts on the current
             // row's package and position.

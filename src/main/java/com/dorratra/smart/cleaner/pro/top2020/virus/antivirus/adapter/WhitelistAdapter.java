@@ -59,15 +59,15 @@ public class WhitelistAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // A null root means the row's own layout params are not applied against the list.
             view = this.mInflater.inflate(R.layout.threats_white_list_item, null);
-            holder.img_icon = (ImageView) view.findViewById(R.id.img_icon);
-            holder.txt_name = (TextView) view.findViewById(R.id.txt_name);
+            holder.img_icon = view.findViewById(R.id.img_icon);
+            holder.txt_name = view.findViewById(R.id.txt_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
         if (whiteListLists != null) {
             holder.img_icon.setImageDrawable(whiteListLists.applicationInfo.loadIcon(packageManager));
-            holder.txt_name.setText((String)packageManager.getApplicationLabel(whiteListLists.applicationInfo));
+            holder.txt_name.setText(packageManager.getApplicationLabel(whiteListLists.applicationInfo));
         }
         return view;
     }

@@ -39,7 +39,7 @@ public class WhiteListActivity extends BaseActivity {
      * Adapter positions index straight into this list, because every adapter here is built from
      * it.
      */
-    public ArrayList<PackageInfo> WhiteList = new ArrayList<>();;
+    public ArrayList<PackageInfo> WhiteList = new ArrayList<>();
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
 
@@ -179,7 +179,7 @@ public class WhiteListActivity extends BaseActivity {
         // Whitelisted apps are the user-installed ones stored as false in the preferences
         List<PackageInfo> packArr = pm.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         for (int i = 0; i < packArr.size(); i++) {
-            PackageInfo pakInfo = (PackageInfo) packArr.get(i);
+            PackageInfo pakInfo = packArr.get(i);
 
             // System apps are skipped. A missing key defaults to true, so an app that was never
             // stored does not appear.

@@ -193,13 +193,13 @@ public class PhoneMainActivity extends BaseActivity implements
         phoneScanning = findViewById(R.id.ll_phoneScanning);
         phoneScanned = findViewById(R.id.rl_phoneScanned);
 
-        wave = (WaveLoadingView) findViewById(R.id.waveLoadingView);
-        txt_ram_info = (TextView) findViewById(R.id.ram_info);
-        txt_per_ram_info = (TextView) findViewById(R.id.per_ram_info);
-        appCount = (TextView) findViewById(R.id.tv_appCount);
-        listview = (ListView) findViewById(R.id.listview);
+        wave = findViewById(R.id.waveLoadingView);
+        txt_ram_info = findViewById(R.id.ram_info);
+        txt_per_ram_info = findViewById(R.id.per_ram_info);
+        appCount = findViewById(R.id.tv_appCount);
+        listview = findViewById(R.id.listview);
         listview.setOnItemClickListener(this);
-        killAll = (Button) findViewById(R.id.btn_kill_ram);
+        killAll = findViewById(R.id.btn_kill_ram);
         mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
         // The process list is built once per creation, and the adapter shares this same list
@@ -396,8 +396,7 @@ public class PhoneMainActivity extends BaseActivity implements
         // 1073741823 is one byte under 1 GiB, so 1 GiB or more shows in GB. For example,
         // 1610612736 bytes shows as 1.50GB.
         if ((mi.totalMem - mi.availMem) > 1073741823) {
-            double used = (mi.totalMem - mi.availMem);
-            used = used / 1073741824;
+            double used = (double) (mi.totalMem - mi.availMem) / 1073741824;
             txt_ram_info.setText(String.format("%.2f", used) + "GB");
         } else {
             double used = (double) (mi.totalMem - mi.availMem) / 1048576L;
