@@ -13,14 +13,14 @@ import com.dorratra.smart.cleaner.pro.top2020.virus.applocker.service.LockServic
  * Scheduled job that brings the app back. From API 26 it opens the splash screen; below that it
  * starts the lock service directly.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class RestartService extends JobService {
 
 
     @Override
     public boolean onStartJob(JobParameters params) {
         // On Android 8+ relaunch the UI, otherwise restart the lock service directly
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startActivity(new Intent(getApplicationContext(), SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             Intent intent = new Intent(this, LockService.class);

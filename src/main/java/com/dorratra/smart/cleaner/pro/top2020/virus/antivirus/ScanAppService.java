@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
+import android.os.Build;
 
 import com.dorratra.smart.cleaner.pro.top2020.virus.antivirus.ui.ScanAppActivity;
 
@@ -11,7 +12,7 @@ import com.dorratra.smart.cleaner.pro.top2020.virus.antivirus.ui.ScanAppActivity
  * Job that opens the scan screen. NEW_TASK is required because the activity is started from a
  * service context.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ScanAppService extends JobService {
 
     @Override
