@@ -19,14 +19,14 @@ import java.util.List;
  * Adapter listing whitelisted packages with only an icon and a label per row.
  */
 public class WhitelistAdapter extends BaseAdapter {
-    private List<PackageInfo> PackageName;
+    private List<PackageInfo> WhiteListPackages;
     private Context context;
     private LayoutInflater mInflater;
     private PackageManager packageManager;
 
     public WhitelistAdapter(List<PackageInfo> list, Context context) {
         super();
-        this.PackageName = list;
+        this.WhiteListPackages = list;
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.packageManager = context.getPackageManager();
@@ -34,12 +34,12 @@ public class WhitelistAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.PackageName.size();
+        return this.WhiteListPackages.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.PackageName.get(position);
+        return this.WhiteListPackages.get(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class WhitelistAdapter extends BaseAdapter {
         ViewHolder holder = null;
         // Each non-null entry must carry an applicationInfo. A null entry leaves a recycled row
         // showing the previous item's icon and name.
-        final PackageInfo whiteListLists = this.PackageName.get(position);
+        final PackageInfo whiteListPackage = this.WhiteListPackages.get(position);
         if (view == null) {
             holder = new ViewHolder();
             // A null root means the row's own layout params are not applied against the list.
@@ -65,9 +65,9 @@ public class WhitelistAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        if (whiteListLists != null) {
-            holder.img_icon.setImageDrawable(whiteListLists.applicationInfo.loadIcon(packageManager));
-            holder.txt_name.setText(packageManager.getApplicationLabel(whiteListLists.applicationInfo));
+        if (whiteListPackage != null) {
+            holder.img_icon.setImageDrawable(whiteListPackage.applicationInfo.loadIcon(packageManager));
+            holder.txt_name.setText(packageManager.getApplicationLabel(whiteListPackage.applicationInfo));
         }
         return view;
     }

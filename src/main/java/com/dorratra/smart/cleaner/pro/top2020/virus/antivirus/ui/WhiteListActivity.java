@@ -34,7 +34,7 @@ public class WhiteListActivity extends BaseActivity {
     PackageManager pm;
     WhitelistAdapter adapter;
     SharedPreferences WhiteListApps;
-    SharedPreferences.Editor AddWhiteListApps;
+    SharedPreferences.Editor WhiteListAppsEditor;
     /**
      * Adapter positions index straight into this list, because every adapter here is built from
      * it.
@@ -89,8 +89,8 @@ public class WhiteListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                 // The package name is read before remove(i) so that index i still names the tapped
                 // app.
-                AddWhiteListApps.putBoolean(WhiteList.get(i).applicationInfo.packageName, true);
-                AddWhiteListApps.apply();
+                WhiteListAppsEditor.putBoolean(WhiteList.get(i).applicationInfo.packageName, true);
+                WhiteListAppsEditor.apply();
                 WhiteList.remove(i);
                 // A new adapter replaces the old one, so the list is redrawn from the shortened
                 // list.
@@ -120,8 +120,8 @@ public class WhiteListActivity extends BaseActivity {
                 // reads the preferences.
                 for (int i=0; i<WhiteList.size(); i++)
                 {
-                    AddWhiteListApps.putBoolean(WhiteList.get(i).applicationInfo.packageName, true);
-                    AddWhiteListApps.apply();
+                    WhiteListAppsEditor.putBoolean(WhiteList.get(i).applicationInfo.packageName, true);
+                    WhiteListAppsEditor.apply();
                 }
                 // The list is cleared only after the loop, which still needs the package names.
                 WhiteList.clear();
@@ -155,7 +155,7 @@ public class WhiteListActivity extends BaseActivity {
         // Reader and editor use the same preferences file, so edits made here show up on the next
         // onResume.
         WhiteListApps = getSharedPreferences("WhiteListApps", MODE_PRIVATE);
-        AddWhiteListApps = getSharedPreferences("WhiteListApps", MODE_PRIVATE).edit();
+        WhiteListAppsEditor = getSharedPreferences("WhiteListApps", MODE_PRIVATE).edit();
     }
 
     @Override

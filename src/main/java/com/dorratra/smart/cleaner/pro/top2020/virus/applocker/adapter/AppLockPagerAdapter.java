@@ -51,9 +51,9 @@ public class AppLockPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself, so a plain identity check is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -168,10 +168,10 @@ public class PhoneMainActivity extends BaseActivity implements
                 }
                 if (minutes > 20) {
                     phoneScanning.setVisibility(View.GONE);
-                    Transition nc = new Slide(Gravity.BOTTOM);
-                    nc.setDuration(800);
-                    nc.addTarget(R.id.rl_phoneScanned);
-                    TransitionManager.beginDelayedTransition(layout_phone_main, nc);
+                    Transition slide = new Slide(Gravity.BOTTOM);
+                    slide.setDuration(800);
+                    slide.addTarget(R.id.rl_phoneScanned);
+                    TransitionManager.beginDelayedTransition(layout_phone_main, slide);
                     phoneScanned.setVisibility(View.VISIBLE);
 
                     layout_phone_main.setBackgroundResource(R.drawable.grdnt_risk_bg);
